@@ -101,6 +101,20 @@ public class NDKActivity extends Cocos2dxActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        BSC_Activity = this;
+        MainFrame = mFrameLayout;
+        MainFrame.addView(new InterfaceFrame(this));
+        setSoundManager(new HSSoundManager(this));
+        PermissionListener = new permissioncheckListener() {
+            @Override
+            public void callsetting() {
+                startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
+            }
+            @Override
+            public void exitbma() {
+                finish();
+            }
+        };
         
         isWideViewer = true;
         isAudioFocus = true;
@@ -1347,7 +1361,7 @@ public class NDKActivity extends Cocos2dxActivity{
 	public static boolean containEffect(String path){
 		boolean contain = false;
 		try{
-			getSoundManager().containEffect(path);
+			contain = getSoundManager().containEffect(path);
 		}catch(Exception e){
 		}
 		return contain;

@@ -2,8 +2,9 @@ package LORLEVIO.GraphicUtil;
 
 import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.BmaPageOption;
-import LORLEVIO.Util.FileWriteRead;
-import LORLEVIO.Util.ViewUnbindHelper;
+
+import Bluepin.lib.FileWriteRead;
+import Bluepin.lib.ViewUnbindHelper;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -28,7 +29,7 @@ public class Splash extends ImageView implements View.OnClickListener
 		super(context);
 		this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// The stream is closed once the drawable has been decoded from it.
-		InputStream is = FileWriteRead.read(BmaPageOption.SPLASHPATH);
+		InputStream is = FileWriteRead.read(FileWriteRead.SPLASHPATH);
 		this.setBackgroundDrawable(Drawable.createFromStream(is, null));
 		FileWriteRead.close(is);			
 

@@ -586,7 +586,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 						
 						FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(100, 100);
 					 p.gravity =  Gravity.TOP | Gravity.LEFT ;
-					 p.setMargins((int)(LORLEVIO.Util.GetSizeResolution.getInstance().screenWidth*2.0f), 0, 0,0);
+					 p.setMargins((int)(GetSizeResolution_mini.getInstance().screenWidth*2.0f), 0, 0,0);
 					
 					BmaManager.getInstance().setLayoutParams(p);
 					
@@ -1110,6 +1110,8 @@ public Handler mainHandler = new Handler()
 					CCDirector.sharedDirector().resume();
 					
 					CreateStartBMA();
+					is_AppStart = true;
+					mainHandler.sendEmptyMessage(SELET_REMOVE_SPLASH);
 					// removeView with the null splash field does nothing.
 					BmaManager.frame.removeView(splash);
 					if(splash != null)
@@ -1197,6 +1199,7 @@ public Handler mainHandler = new Handler()
 				}
 				
 				CCDirector.sharedDirector().resume();
+				mainHandler.sendEmptyMessage(SELET_PAUSE_SPLASH);
 			}			
 			
 		}
