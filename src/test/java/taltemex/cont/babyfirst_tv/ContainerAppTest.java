@@ -94,6 +94,7 @@ public class ContainerAppTest extends HostTest
 		sql.execSQL("UPDATE contents SET bought = 1 WHERE _id = 3");
 		sql.close();
 		db.UPDATA();
+		idle(10);
 		assertEquals("an update keeps the bought flag", 1, (int) db.getContents(1).get(0).getAsInteger("bought"));
 
 		// And with nothing to add, no update and no loading dialog.
