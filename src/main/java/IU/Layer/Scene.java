@@ -5,6 +5,7 @@ import IU.Util.Setting;
 
 import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.BmaPageOption;
+import LORLEVIO.Util.SoundManager;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -81,6 +82,7 @@ public class Scene extends Page
 			manager.nDownloadlistener = new DownloadListener(content.getAsString("bundle_url").split(","), content.getAsString("movie").split(","));
 		}else
 		{
+			SoundManager.getinstance().StopBGM();
 			activity.MoviePath = moviePath(content);
 			activity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_MOVIEW);
 		}
