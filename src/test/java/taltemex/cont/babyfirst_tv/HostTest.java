@@ -109,7 +109,11 @@ public abstract class HostTest
 	/** The visible button under the view whose text starts with the given text. */
 	public static Button button(View view, String text)
 	{
-		if(view instanceof Button && view.getVisibility() == View.VISIBLE && ((Button) view).getText().toString().startsWith(text))
+		if(view.getVisibility() != View.VISIBLE)
+		{
+			return null;
+		}
+		if(view instanceof Button && ((Button) view).getText().toString().startsWith(text))
 		{
 			return (Button) view;
 		}
