@@ -105,6 +105,7 @@ public class NDKActivity extends Cocos2dxActivity{
         MainFrame = mFrameLayout;
         MainFrame.addView(new InterfaceFrame(this));
         setSoundManager(new HSSoundManager(this));
+        WakeLockManager.createinsnace(this);
         PermissionListener = new permissioncheckListener() {
             @Override
             public void callsetting() {
