@@ -4,7 +4,7 @@
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 t="$root/target"
-mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/native" "$t/aar"
+mkdir -p "$t/classes" "$t/aar-test-classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/native" "$t/aar"
 res_args=()
 packages="Bluepin.lib"
 for aar in "$t"/aars/*.aar; do
@@ -12,7 +12,7 @@ for aar in "$t"/aars/*.aar; do
   dir="$t/aar/$name"
   rm -rf "$dir" && mkdir -p "$dir" && (cd "$dir" && unzip -qo "$aar")
   dest="$t/classes"
-  case "$name" in monitor-*) dest="$t/test-classes" ;; esac
+  case "$name" in monitor-*|espresso-*) dest="$t/aar-test-classes" ;; esac
   [ -f "$dir/classes.jar" ] && (cd "$dest" && unzip -qo "$dir/classes.jar")
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)

@@ -65,7 +65,7 @@ public class HSSoundManager
 	final ArrayList<Track> sounds = new ArrayList<Track>();
 	private final ArrayList<MediaPlayer> waiting = new ArrayList<MediaPlayer>();
 	private final ArrayList<MediaPlayer> paused = new ArrayList<MediaPlayer>();
-	private final SoundPool soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
+	final SoundPool soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
 	private final HashMap<String, Integer> effects = new HashMap<String, Integer>();
 	private boolean inTransition = false;
 	private int page = 0;

@@ -172,7 +172,11 @@ public class MovieTest extends HostTest
 		VideoView_K video = play("Hello Song", "song_01.mp4");
 		video.mPlayer.seekTo(1500);
 		idle(10);
-		Thread.sleep(300);
+		// the player's timer notes the position
+		for(int i = 0; i < 200 && video.saveTime < 1500; i++)
+		{
+			Thread.sleep(10);
+		}
 		controller.pause();
 		assertNull(video.mPlayer);
 		controller.resume();
