@@ -28,7 +28,7 @@ public class AES
 		this.iv = iv;
 	}
 
-	public Cipher cipher(int mode) throws Exception
+	private Cipher cipher(int mode) throws Exception
 	{
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		cipher.init(mode, new SecretKeySpec(key.getBytes("UTF-8"), "AES"), new IvParameterSpec(iv.getBytes("UTF-8")));

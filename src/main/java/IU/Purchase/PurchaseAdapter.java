@@ -26,7 +26,6 @@ public class PurchaseAdapter
 	private final Google_InApp google = new Google_InApp();
 	private Activity activity = null;
 	private PurchaseListener listener = null;
-	public int market = 0;
 
 	public static PurchaseAdapter getinstance()
 	{
@@ -42,12 +41,11 @@ public class PurchaseAdapter
 		return google;
 	}
 
-	/** Offline, the store is not asked: the saved purchases stand. */
+	/** Offline, the store is not asked: the saved purchases stand. market 0 is Google Play, the only store. */
 	public void setBillingAdapter(Activity activity, final PurchaseListener listener, boolean online, int market)
 	{
 		this.activity = activity;
 		this.listener = listener;
-		this.market = market;
 		if(online)
 		{
 			google.getInappHelper().startSetup(new InappHelper.OnSetupFinishedListener()

@@ -13,8 +13,6 @@ import taltemex.cont.babyfirst_tv.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 
 /**
@@ -66,15 +64,7 @@ public class DownloadListener
 			File dest = new File(Setting.getContentsPath(), files[i]);
 			try
 			{
-				InputStream in = new URL(urls[i]).openStream();
-				OutputStream out = new FileOutputStream(dest);
-				byte[] buf = new byte[8192];
-				for(int n; (n = in.read(buf)) > 0;)
-				{
-					out.write(buf, 0, n);
-				}
-				out.close();
-				in.close();
+				IU_Tools.copy(new URL(urls[i]).openStream(), new FileOutputStream(dest));
 			}catch(Exception e)
 			{
 				dest.delete();

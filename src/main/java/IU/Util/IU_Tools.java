@@ -5,6 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import LORLEVIO.Util.BmaPageOption;
 
@@ -39,6 +42,23 @@ public class IU_Tools
 			dir.mkdirs();
 		}
 		return dir.getAbsolutePath();
+	}
+
+	/** Copies in to out and closes both. */
+	public static void copy(InputStream in, OutputStream out) throws IOException
+	{
+		try
+		{
+			byte[] buf = new byte[8192];
+			for(int n; (n = in.read(buf)) > 0;)
+			{
+				out.write(buf, 0, n);
+			}
+		}finally
+		{
+			in.close();
+			out.close();
+		}
 	}
 
 	public boolean networkConnect()

@@ -1,5 +1,6 @@
 package IU.newPopup;
 
+import IU.Util.IU_Tools;
 import IU.Util.Setting;
 
 import android.app.Activity;
@@ -8,7 +9,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,11 +19,8 @@ import java.util.HashMap;
 public class RequestPopupInfo
 {
 	public volatile ArrayList<HashMap<String, String>> events = new ArrayList<HashMap<String, String>>();
-	private final Activity activity;
-
 	public RequestPopupInfo(Activity activity)
 	{
-		this.activity = activity;
 	}
 
 	public Thread RequsetJsonData()
@@ -36,14 +33,8 @@ public class RequestPopupInfo
 				ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 				try
 				{
-					InputStream in = new URL(Setting.POPUP_URL).openStream();
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buf = new byte[4096];
-					for(int n; (n = in.read(buf)) > 0;)
-					{
-						out.write(buf, 0, n);
-					}
-					in.close();
+					IU_Tools.copy(new URL(Setting.POPUP_URL).openStream(), out);
 					JSONArray array = new JSONArray(out.toString("UTF-8"));
 					for(int i = 0; i < array.length(); i++)
 					{

@@ -1,20 +1,16 @@
 package LORLEVIO.Util;
 
-import android.graphics.Point;
-import android.view.Display;
+import Bluepin.lib.GetSizeResolution;
 
 /**
  * The container's layouts are drawn for a 1280x800 screen; this turns those units into pixels of
  * the real screen.
  */
-public class GetSizeResolution_mini
+public class GetSizeResolution_mini extends GetSizeResolution
 {
 	public static final float BASE_WIDTH = 1280f;
 	public static final float BASE_HEIGHT = 800f;
 	private static GetSizeResolution_mini instance = null;
-
-	public float screenWidth = BASE_WIDTH;
-	public float screenHeight = BASE_HEIGHT;
 
 	public static GetSizeResolution_mini getInstance()
 	{
@@ -23,14 +19,6 @@ public class GetSizeResolution_mini
 			instance = new GetSizeResolution_mini();
 		}
 		return instance;
-	}
-
-	public void setDisplay(Display display)
-	{
-		Point size = new Point();
-		display.getSize(size);
-		screenWidth = size.x;
-		screenHeight = size.y;
 	}
 
 	public float get_BSC_width(float x)

@@ -1,5 +1,6 @@
 package billing.db;
 
+import IU.Util.IU_Tools;
 import IU.Util.Save_Preferences;
 import IU.Util.Setting;
 
@@ -19,7 +20,6 @@ import taltemex.cont.babyfirst_tv.ContainerActivity;
 import taltemex.cont.babyfirst_tv.R;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -182,14 +182,8 @@ public class DbAdapter
 	{
 		try
 		{
-			InputStream in = context.getAssets().open(SEED);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for(int n; (n = in.read(buf)) > 0;)
-			{
-				out.write(buf, 0, n);
-			}
-			in.close();
+			IU_Tools.copy(context.getAssets().open(SEED), out);
 			return new JSONArray(out.toString("UTF-8"));
 		}catch(Exception e)
 		{
