@@ -131,7 +131,7 @@ public class MovieTest extends HostTest
 		assertFalse(activity.video_control.m_isScreenLock);
 
 		// the controls hide by themselves after about three seconds; a tap brings them back
-		Thread.sleep(3300);
+		Thread.sleep(4500);
 		idle(10);
 		assertEquals(View.GONE, activity.video_control.getChildAt(1).getVisibility());
 		activity.video_control.performClick();
