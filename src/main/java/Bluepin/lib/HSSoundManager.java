@@ -68,6 +68,7 @@ public class HSSoundManager
 	final SoundPool soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
 	private final HashMap<String, Integer> effects = new HashMap<String, Integer>();
 	private boolean inTransition = false;
+	private boolean videoPaused = false;
 	private int page = 0;
 
 	public HSSoundManager(Context context)
@@ -227,7 +228,7 @@ public class HSSoundManager
 		if(videoview_ != null && videoview_.isPlaying())
 		{
 			videoview_.pause();
-			paused.add(null);
+			videoPaused = true;
 		}
 	}
 
@@ -235,15 +236,14 @@ public class HSSoundManager
 	{
 		for(MediaPlayer player : paused)
 		{
-			if(player == null)
-			{
-				videoview_.start();
-			}else
-			{
-				player.start();
-			}
+			player.start();
 		}
 		paused.clear();
+		if(videoPaused && videoview_ != null)
+		{
+			videoview_.start();
+		}
+		videoPaused = false;
 		soundPool.autoResume();
 	}
 

@@ -2,7 +2,6 @@ package LORLEVIO.GraphicUtil;
 
 import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.BmaPageOption;
-
 import Bluepin.lib.FileWriteRead;
 import Bluepin.lib.ViewUnbindHelper;
 
