@@ -19,7 +19,6 @@ public class KidsEventWebView extends FrameLayout
 		super(context);
 		web = new WebView(context);
 		web.setWebViewClient(new WebViewClient());
-		web.getSettings().setJavaScriptEnabled(true);
 		addView(web, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		if(postUrl != null && postUrl.length() > 0)
 		{
