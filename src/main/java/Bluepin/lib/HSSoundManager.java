@@ -11,6 +11,7 @@ import android.widget.VideoView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.function.Predicate;
 
 /**
  * The viewer's sounds and video for the engine: background music, sounds and BGM under the
@@ -318,12 +319,21 @@ public class HSSoundManager
 		playKeyed(bgms, path, isLoop, key);
 	}
 
+	/** Stops the tracks that match. */
+	private void stop(ArrayList<Track> tracks, Predicate<Track> which)
+	{
+		for(Track track : new ArrayList<Track>(tracks))
+		{
+			if(which.test(track))
+			{
+				stop(tracks, track);
+			}
+		}
+	}
+
 	public void stopAllBGM()
 	{
-		for(Track track : new ArrayList<Track>(bgms))
-		{
-			stop(bgms, track);
-		}
+		stop(bgms, track -> true);
 	}
 
 	public void playSound(String path, int key, boolean volumeOff)
@@ -337,32 +347,17 @@ public class HSSoundManager
 
 	public void stopSoundWithKey(int key)
 	{
-		for(Track track : new ArrayList<Track>(sounds))
-		{
-			if(track.key == key)
-			{
-				stop(sounds, track);
-			}
-		}
+		stop(sounds, track -> track.key == key);
 	}
 
 	public void stopAllSound(int pageNum)
 	{
-		for(Track track : new ArrayList<Track>(sounds))
-		{
-			stop(sounds, track);
-		}
+		stop(sounds, track -> true);
 	}
 
 	public void stopSound_for_path(String path)
 	{
-		for(Track track : new ArrayList<Track>(sounds))
-		{
-			if(track.path.equals(path))
-			{
-				stop(sounds, track);
-			}
-		}
+		stop(sounds, track -> track.path.equals(path));
 	}
 
 	/** The sound's length in ms, 0 when it cannot be read. */

@@ -72,18 +72,19 @@ public class Scene extends Page
 	{
 		BmaManager manager = BmaManager.getInstance();
 		ContainerActivity activity = BmaPageOption.getinstance().shareActivity;
+		String path = moviePath(content);
 		if(isLocked(content))
 		{
 			manager.popup = new PurchasePopup(getContext(), content.getAsString("title"), content.getAsString("product_id"));
 			BmaManager.frame.addView(manager.popup);
 			setTouchDisable();
-		}else if(moviePath(content) == null)
+		}else if(path == null)
 		{
 			manager.nDownloadlistener = new DownloadListener(content.getAsString("bundle_url").split(","), content.getAsString("movie").split(","));
 		}else
 		{
 			SoundManager.getinstance().StopBGM();
-			activity.MoviePath = moviePath(content);
+			activity.MoviePath = path;
 			activity.mainHandler.sendEmptyMessage(ContainerActivity.SELET_MOVIEW);
 		}
 	}
