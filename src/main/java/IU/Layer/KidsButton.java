@@ -84,7 +84,7 @@ public class KidsButton extends Button
 			return getVisibility() == VISIBLE && getParent() != null;
 		}
 
-		private void close()
+		public void close()
 		{
 			BmaManager.frame.removeView(this);
 			popupKidsworld = null;

@@ -107,12 +107,17 @@ public class BmaManager extends FrameLayout
 		}
 	}
 
-	/** Back closes the purchase popup when it is open; false then, as the press is used up. */
+	/** Back closes the purchase popup or the events popup when one is open; false then, as the press is used up. */
 	public boolean is_BackPress()
 	{
 		if(popup != null)
 		{
 			popup.close();
+			return false;
+		}
+		if(kidsbutton.popupKidsworld != null)
+		{
+			kidsbutton.popupKidsworld.close();
 			return false;
 		}
 		return true;

@@ -56,9 +56,10 @@ public class SoundManager
 		}
 	}
 
+	/** Starts the music unless the user turned it off. */
 	public void playBGM()
 	{
-		if(player != null && !player.isPlaying())
+		if(player != null && !player.isPlaying() && check_bgm_on())
 		{
 			player.start();
 		}

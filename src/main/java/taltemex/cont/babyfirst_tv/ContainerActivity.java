@@ -183,6 +183,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 			SDcardInterfilter.addAction(Intent.ACTION_MEDIA_SHARED);
 			SDcardInterfilter.addAction(Intent.ACTION_MEDIA_REMOVED);
 			SDcardInterfilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+			SDcardInterfilter.addDataScheme("file");
 			registerReceiver(SDcardbroadcast, SDcardInterfilter);
 			// 디스플레이 사이즈 가져오기
 			Display display= getWindowManager().getDefaultDisplay();

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import IU.Layer.Main;
 import IU.Layer.Scene;
+import IU.Util.IU_Tools;
+import IU.Util.Setting;
 
 import LORLEVIO.GraphicUtil.Splash;
 import LORLEVIO.Manager.BmaManager;
@@ -15,15 +17,20 @@ import LORLEVIO.Util.BmaPageOption;
 import LORLEVIO.Util.ProgerssDialog;
 import LORLEVIO.Util.SoundManager;
 
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.widget.TextView;
 
 import billing.db.DbAdapter;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ContainerAppTest extends HostTest
 {
@@ -67,6 +74,18 @@ public class ContainerAppTest extends HostTest
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 		assertTrue(BmaManager.ExitAcitivity);
+	}
+
+	@Test
+	public void aStorageCardGoingAwayMovesTheContentsFolder()
+	{
+		launch();
+		// the contents folder was on the card
+		ReflectionHelpers.setField(IU_Tools.getinstance(), "sdcardDir", new File("/storage/sdcard1"));
+		Setting.setContentsPath(activity);
+		activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.parse("file:///storage/sdcard1")));
+		idle(10);
+		assertEquals(new File(activity.getExternalFilesDir(null), "contents").getAbsolutePath(), Setting.getContentsPath());
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import IU.Util.Setting;
 import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.SoundManager;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -84,6 +86,10 @@ public class OptionsTest extends HostTest
 		controller.pause();
 		controller.resume();
 		assertFalse("resuming leaves the music off", SoundManager.getinstance().isPlaying());
+		AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		assertFalse("so does getting the audio focus back", SoundManager.getinstance().isPlaying());
 	}
 
 	@Test
@@ -96,6 +102,10 @@ public class OptionsTest extends HostTest
 		kids.performClick();
 		assertTrue(kids.popupKidsworld.getVisible());
 		assertFalse(BmaManager.getInstance().currentPage.isTouchEnable());
+		activity.onBackPressed();
+		assertNull("back closed the events", kids.popupKidsworld);
+		assertTrue(BmaManager.getInstance().currentPage.isTouchEnable());
+		kids.performClick();
 		button(kids.popupKidsworld, "Summer").performClick();
 		idle(10);
 		assertNull(kids.popupKidsworld);
