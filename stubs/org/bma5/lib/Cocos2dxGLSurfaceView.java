@@ -14,6 +14,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView
 	public Cocos2dxGLSurfaceView(Context context)
 	{
 		super(context);
+		setFocusableInTouchMode(true);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.ContentObserver;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -103,6 +104,7 @@ public class NDKActivity extends Cocos2dxActivity{
         super.onCreate(savedInstanceState);
         BSC_Activity = this;
         MainFrame = mFrameLayout;
+        GetSizeResolution.getinstance().setDisplay(getWindowManager().getDefaultDisplay());
         MainFrame.addView(new InterfaceFrame(this));
         setSoundManager(new HSSoundManager(this));
         WakeLockManager.createinsnace(this);
@@ -359,7 +361,40 @@ public class NDKActivity extends Cocos2dxActivity{
             getContentResolver().unregisterContentObserver(contentObserver);
         }
         WakeLockManager.purgeWakeLockManager();
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(audioFocusListener);
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isPause = true;
+        AudioFocusLost();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isPause = false;
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        AudioFocusGain();
+    }
+
+    /**
+     * Another app taking the audio focus pauses the viewer's sounds, and getting it back resumes them.
+     */
+    private AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
+
+        @Override
+        public void onAudioFocusChange(int focusChange) {
+            if(focusChange == AudioManager.AUDIOFOCUS_LOSS || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT){
+                AudioFocusLost();
+            }else if(focusChange == AudioManager.AUDIOFOCUS_GAIN){
+                AudioFocusGain();
+            }
+        }
+
+    };
+
     /**
      * This fires when the system auto-rotate setting changes, so the requested orientation follows
      * the new setting.
@@ -464,7 +499,7 @@ public class NDKActivity extends Cocos2dxActivity{
      */
     public static void photosavebyrect(String obj){
         
-        String[] objInfo = obj.split(getNDKCamera().getPreView().SPLIT_KEY);
+        String[] objInfo = obj.split(getNDKCamera().getPreView().SPLIT_KEY, -1);
         String ObjPath = objInfo[0];
         String Title = objInfo[1];
         String ObjPos = objInfo[2];
@@ -1077,8 +1112,8 @@ public class NDKActivity extends Cocos2dxActivity{
     }
     
     public void AudioFocusGain(){
-        // Focus gain does nothing while the app is paused, so onResume does not restart playback
-        // behind a paused activity.
+        // Focus gain does nothing while the app is paused, so playback does not restart behind a
+        // paused activity; onResume clears isPause before it calls this.
         if(!isPause){
             if(getSoundManager() != null){
                 isAudioFocus = true;
@@ -1288,7 +1323,7 @@ public class NDKActivity extends Cocos2dxActivity{
         }
     }
     public static void PlayRecordSound(String path){
-        
+        playSound(path,AudioRecord.RECORDER_KEY,false);
     }
     public static void StopRecord(String path){
         if(getSoundManager().audiorecordManager != null){

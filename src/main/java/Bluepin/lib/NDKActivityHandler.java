@@ -47,7 +47,12 @@ public class NDKActivityHandler
 				toast.show();
 				return;
 			}
+			// The caller belongs to this one dialog of ShowDialogFromJava.
 			final DialogCallback caller = dialogCaller;
+			if(data.getInt("TAG") == -1)
+			{
+				dialogCaller = null;
+			}
 			DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener()
 			{
 				@Override

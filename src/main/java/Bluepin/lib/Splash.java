@@ -24,10 +24,10 @@ public class Splash extends ImageView
 		instance = this;
 	}
 
-	/** The splash showing, or null. */
+	/** The splash showing in the current MainFrame, or null. */
 	public static Splash getinstance()
 	{
-		return instance;
+		return instance != null && instance.getParent() == NDKActivity.MainFrame ? instance : null;
 	}
 
 	public void removeSplash()

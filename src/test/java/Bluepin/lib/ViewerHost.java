@@ -14,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part for the viewer's tests: the activity started as the engine's host starts it,
@@ -31,8 +32,8 @@ public abstract class ViewerHost
 	{
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 		NativeMethod.finishedKeys.clear();
-		GetSizeResolution.getinstance().screenWidth = 1280;
-		GetSizeResolution.getinstance().screenHeight = 800;
+		// a new process starts with the design size until a display is set
+		ReflectionHelpers.setStaticField(GetSizeResolution.class, "instance", null);
 		controller = Robolectric.buildActivity(NDKActivity.class).setup();
 		activity = controller.get();
 	}

@@ -101,6 +101,8 @@ public class ViewerPictureTest extends ViewerHost
 		assertEquals(10, saved.getWidth());
 		assertEquals(Color.RED, saved.getPixel(2, 2));
 		assertEquals("The photo is saved.", ShadowToast.getTextOfLatestToast());
+		NDKActivity.photosavebyrect(red + key + "plain" + key);
+		assertTrue("no position, no rect", new File(photos(), "plain.png").exists());
 
 		NDKActivity.changecamera();
 		idle();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -21,6 +23,11 @@ public class ViewerSoundTest extends ViewerHost
 	private static void idleFor(long ms)
 	{
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private AudioManager.OnAudioFocusChangeListener focus()
+	{
+		return shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
 	}
 
 	@Test
@@ -61,7 +68,7 @@ public class ViewerSoundTest extends ViewerHost
 		NDKActivity.stopAllBGM();
 		assertTrue(sound.bgms.isEmpty());
 
-		NDKActivity.playSound("/voice/a.mp3", 1, false);
+		NDKActivity.PlayRecordSound("/voice/a.mp3");
 		NDKActivity.PauseRecordSound("/voice/a.mp3");
 		assertTrue(sound.sounds.isEmpty());
 		NDKActivity.playSingleSound("/voice/one.mp3");
@@ -97,27 +104,52 @@ public class ViewerSoundTest extends ViewerHost
 		assertEquals(path, recorder.Current_Path);
 		assertTrue(new File(path).exists());
 
-		activity.AudioFocusLost();
+		focus().onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
 		assertTrue(NativeMethod.finishedKeys.contains(AudioRecord.RECORDER_KEY));
 		assertFalse(NDKActivity.getSoundManager().bgms.get(0).player.isPlaying());
-		activity.AudioFocusGain();
+		focus().onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
 		assertTrue(NDKActivity.getSoundManager().bgms.get(0).player.isPlaying());
 
 		NDKActivity.StopRecord(path);
 		idle();
 		assertEquals("", recorder.Current_Path);
+		NativeMethod.finishedKeys.clear();
+		NDKActivity.PlayRecordSound(path);
+		idleFor(2100);
+		assertEquals("the recording played to its end", AudioRecord.RECORDER_KEY, (int) NativeMethod.finishedKeys.get(0));
+	}
+
+	@Test
+	public void pausingTheViewerPausesItsSoundsUntilItResumes()
+	{
+		HSSoundManager sound = NDKActivity.getSoundManager();
+		NDKActivity.playBackgroundMusic("/music/theme.mp3");
+		NDKActivity.playSound("/voice/a.mp3", 1, false);
+		NDKActivity.playVideo("/movie/clip.mp4", 0, 0, 100, 100, 0, false, 9);
+		controller.pause();
+		assertFalse(sound.backgroundMusic.isPlaying());
+		assertFalse(sound.sounds.get(0).player.isPlaying());
+		assertEquals(ShadowVideoView.PAUSE, shadowOf(sound.videoview_).getCurrentVideoState());
+		focus().onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		assertFalse("a focus gain leaves the paused viewer quiet", sound.backgroundMusic.isPlaying());
+
+		controller.resume();
+		assertTrue(sound.backgroundMusic.isPlaying());
+		assertTrue(sound.sounds.get(0).player.isPlaying());
+		assertEquals(ShadowVideoView.START, shadowOf(sound.videoview_).getCurrentVideoState());
 	}
 
 	@Test
 	public void aVideoWaitsForThePageTransitionAndSeeksAndPauses()
 	{
 		NDKActivity.onEnter();
-		NDKActivity.playVideo("/movie/clip.mp4", 100, 50, 200, 150, 1, false, 9);
+		NDKActivity.playVideo("/movie/clip.mp4", 512, 384, 256, 192, 1, false, 9);
 		HSSoundManager.HSVideoView video = NDKActivity.getSoundManager().videoview_;
 		FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) video.getLayoutParams();
-		assertEquals(211, place.leftMargin);
-		assertEquals(52, place.topMargin);
-		assertEquals(208, place.width);
+		assertEquals("the viewer measured its screen", 640, place.leftMargin);
+		assertEquals(400, place.topMargin);
+		assertEquals(267, place.width);
+		assertEquals(200, place.height);
 		assertTrue(NDKActivity.MainFrame.indexOfChild(video) >= 0);
 		assertEquals(-1, shadowOf(video).getCurrentVideoState());
 

@@ -29,6 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.bma5.lib.Cocos2dxRenderer;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +87,11 @@ public class ViewerTest extends ViewerHost
 		Intent settings = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
 		assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+		// a later dialog of the viewer's own does not answer that caller
+		NDKActivity.ShowDialog("cantplaycontentsbymemory", 2, -1);
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
 		activity.onRequestPermissionsResult(0, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, new int[] { PackageManager.PERMISSION_DENIED });
@@ -197,6 +203,15 @@ public class ViewerTest extends ViewerHost
 		NDKActivity.CallFinish();
 		idle();
 		assertTrue(activity.isFinishing());
+
+		// a viewer closed under its splash leaves the next one free to show its own
+		NDKActivity.loadSplashImage();
+		idle();
+		controller.pause().stop().destroy();
+		Robolectric.buildActivity(NDKActivity.class).setup();
+		NDKActivity.loadSplashImage();
+		idle();
+		assertTrue(NDKActivity.MainFrame.indexOfChild(Splash.getinstance()) >= 0);
 	}
 
 	@Test
