@@ -11,6 +11,8 @@ import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.BmaPageOption;
 import LORLEVIO.Util.SoundManager;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +85,12 @@ public abstract class HostTest
 		activity = controller.get();
 		waitFor(() -> BmaManager.getInstance().currentPage instanceof Main && BmaPageOption.getinstance().shareSplash == null);
 		return activity;
+	}
+
+	/** The listener the app last asked for the audio focus with. */
+	protected AudioManager.OnAudioFocusChangeListener focus()
+	{
+		return shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
 	}
 
 	/** Runs the main looper (and lets worker threads run) until the condition holds. */

@@ -15,7 +15,6 @@ import LORLEVIO.GraphicUtil.VideoView_K;
 import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.SoundManager;
 
-import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
@@ -184,10 +183,9 @@ public class MovieTest extends HostTest
 		assertTrue(video.mPlayer.isPlaying());
 		assertTrue(video.mPlayer.getCurrentPosition() >= 1500);
 
-		AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
-		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		focus().onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
 		assertFalse(video.mPlayer.isPlaying());
-		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		focus().onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
 		assertTrue(video.mPlayer.isPlaying());
 	}
 }

@@ -13,7 +13,6 @@ import IU.Util.Setting;
 import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.SoundManager;
 
-import android.content.Context;
 import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,9 +85,8 @@ public class OptionsTest extends HostTest
 		controller.pause();
 		controller.resume();
 		assertFalse("resuming leaves the music off", SoundManager.getinstance().isPlaying());
-		AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
-		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
-		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		focus().onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		focus().onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
 		assertFalse("so does getting the audio focus back", SoundManager.getinstance().isPlaying());
 	}
 
