@@ -503,6 +503,13 @@ public class VideoView_K extends GLSurfaceView
 		recount = 0;
 		isFinish = false;
 		mPlayer.start();
+		// isFinish was just set to false, so this always seeks back to cur_time and resumes from
+		// the saved position.
+		if (isFinish) {
+			
+		} else {
+			mPlayer.seekTo(cur_time);
+		}
 		startUpdateTimer();
 		Media_Screen_Size_Change();
 		// If the controller is in its paused state, the pause is applied again right after
@@ -513,14 +520,6 @@ public class VideoView_K extends GLSurfaceView
 
 			PowerControl.enableSleep();
 			
-		}
-		
-		// isFinish was just set to false, so this always seeks back to cur_time and resumes from
-		// the saved position.
-		if (isFinish) {
-			
-		} else {
-			mPlayer.seekTo(cur_time);
 		}
 	}
 
