@@ -34,7 +34,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -482,8 +481,10 @@ public class NDKActivity extends Cocos2dxActivity{
             if(Bit != null){
                 BmaBitmap.SaveBitmapBit_OnFile(des,Bit);
                 Bit.recycle();                
+                ShowDialog("Photo_saved",4,-1);                
+            }else{
+                ShowDialog("cantsavepictur",4,-1);
             }
-            ShowDialog("Photo_saved",4,-1);                
         }catch (Exception e) {
             ShowDialog("cantsavepictur",4,-1);
         }catch (OutOfMemoryError e) {
@@ -1566,12 +1567,12 @@ public class NDKActivity extends Cocos2dxActivity{
                 {
                     fos.write(file_content);
                     fos.flush();
-                    fos.close();
                 } catch(IOException e)
                 {
                     e.printStackTrace();
                 }
-            } catch(FileNotFoundException e)
+                fos.close();
+            } catch(IOException e)
             {
                 e.printStackTrace();
             } finally

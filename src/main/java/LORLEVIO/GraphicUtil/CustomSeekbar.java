@@ -131,12 +131,13 @@ public class CustomSeekbar extends View implements View.OnTouchListener {
         			//Progress Bitmap
         			Bitmap progressbitmap = Bitmap.createBitmap(mProgress, 0, 0, mThumb_Draw_x>=mProgress.getWidth() ? mProgress.getWidth() : mThumb_Draw_x, mProgress.getHeight());
         			canvas.drawBitmap(progressbitmap, null, new Rect(mDrawOffsetX, 0, mDrawOffsetX+progressbitmap.getWidth(), progressbitmap.getHeight()), null);
-        			// The cropped copy is made on every draw, so it is released right away.
-        			progressbitmap.recycle();
+        			// The cropped copy is made on every draw, so it is released right away. A crop of
+        			// a whole immutable image is that image itself, which is kept.
+        			if(progressbitmap != mProgress) progressbitmap.recycle();
         			//seekbar Thumb Bitmap
         			canvas.drawBitmap(mThumb, null, new Rect(mThumb_Draw_x, mThumb_Draw_y, mThumb_Draw_x + mThumb.getWidth(), mThumb_Draw_y + mThumb.getHeight()), null);
         		}catch(RuntimeException e){
-        			Log.d("!","");
+        			Log.d("!","", e);
         		}
         	}
         }
@@ -149,14 +150,15 @@ public class CustomSeekbar extends View implements View.OnTouchListener {
     		//Thumb x position is touch x - half of thumb width
     		mThumbX = (int)event.getX() - mThumb.getWidth()/2;
     		if(mListener != null) mListener.onStartTrackingTouch(this);
-    		if(mListener != null) mListener.onProgressChanged(this, getProgress(), false);
+    		if(mListener != null) mListener.onProgressChanged(this, getProgress(), true);
     		break;
     	case MotionEvent.ACTION_MOVE:
     		//Thumb x position is touch x - half of thumb width
     		mThumbX = (int)event.getX() - mThumb.getWidth()/2;
-    		if(mListener != null) mListener.onProgressChanged(this, getProgress(), false);
+    		if(mListener != null) mListener.onProgressChanged(this, getProgress(), true);
     		break;
     	case MotionEvent.ACTION_UP:
+    	case MotionEvent.ACTION_CANCEL:
     		//Thumb x position is touch x - half of thumb width
     		mThumbX = (int)event.getX() - mThumb.getWidth()/2;
     		if(mListener != null) mListener.onStopTrackingTouch(this);
@@ -170,18 +172,17 @@ public class CustomSeekbar extends View implements View.OnTouchListener {
 
 	public float getThumbValue(){
 		float returnValue = mThumbX;
-		// The thumb position is mapped back to steps after taking away both offsets. This does not
-		// clamp the result, unlike getProgress.
-		return (returnValue - mOffset - mDrawOffsetX)/mStepDistance;
+		// The thumb position is already relative to the track, so only the thumb offset is taken
+		// away before mapping it back to steps. This does not clamp the result, unlike getProgress.
+		return (returnValue - mOffset)/mStepDistance;
 	}
 	
 	//private 함수 및 메소드 목록
 
 	//seekbar x-position bound check
 	private boolean isContain(){
-		// The right edge is the background width, not mDrawOffsetX plus that width, so the last
-		// thumb-half of the track counts as outside.
-		return new Rect(mDrawOffsetX,0,mBackground.getWidth(),mBackground.getHeight()).contains(mThumbX + mThumb.getWidth()/2,mThumbY);
+		// The track runs from mDrawOffsetX to mDrawOffsetX plus the background width.
+		return new Rect(mDrawOffsetX,0,mDrawOffsetX+mBackground.getWidth(),mBackground.getHeight()).contains(mThumbX + mThumb.getWidth()/2,mThumbY);
 	}
 
 	//get seekbar step pixel distance
@@ -210,19 +211,19 @@ public class CustomSeekbar extends View implements View.OnTouchListener {
 	}
 	//set seekbar progress value
 	public void setProgress(int progress){
-		// Progress is multiplied by the step distance without adding min or any offsets, so
-		// getProgress is its inverse only when min is 0.
-		mThumbX = Math.round(mStepDistance*progress);
+		// Progress above min is multiplied by the step distance, without any offsets; getProgress
+		// is its inverse.
+		mThumbX = Math.round(mStepDistance*(progress-mMinValue));
 		invalidate();
 	}
 	
 	//get seekbar progress value
 	public int getProgress(){
-		// A position of 95px with 30px steps rounds to progress 3. The result is then clamped to
-		// the range 0..mMaxValue, and mMinValue is ignored.
-		int mThumb_Draw_x = Math.round((float)mThumbX/mStepDistance);
-		mThumb_Draw_x = mThumb_Draw_x <=0 ? 0 : mThumb_Draw_x;
-		mThumb_Draw_x= mThumb_Draw_x > mMaxValue ? mMaxValue : mThumb_Draw_x>0 ? mThumb_Draw_x : 0;
+		// A position of 95px with 30px steps rounds to 3 steps above mMinValue. The result is then
+		// clamped to the range mMinValue..mMaxValue.
+		int mThumb_Draw_x = mMinValue + Math.round((float)mThumbX/mStepDistance);
+		mThumb_Draw_x = mThumb_Draw_x <=mMinValue ? mMinValue : mThumb_Draw_x;
+		mThumb_Draw_x= mThumb_Draw_x > mMaxValue ? mMaxValue : mThumb_Draw_x>mMinValue ? mThumb_Draw_x : mMinValue;
 		return mThumb_Draw_x;
 	}
 

@@ -371,10 +371,13 @@ public class VideoView_K extends GLSurfaceView
 			FileInputStream inputstream = new WeakReference<FileInputStream>(
 					new FileInputStream(video_Path)).get();
 
-			mPlayer.setDataSource(inputstream.getFD());
-
-			// The stream can be closed once setDataSource() has been given its descriptor.
-			inputstream.close();
+			try {
+				mPlayer.setDataSource(inputstream.getFD());
+			} finally {
+				// The stream can be closed once setDataSource() has been given its descriptor,
+				// or has failed to take it.
+				inputstream.close();
+			}
 			
 			mPlayer.prepare();
 		} catch (final Exception e) {

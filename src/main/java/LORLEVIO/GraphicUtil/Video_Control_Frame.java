@@ -448,6 +448,8 @@ Button lock;
 											}
 											else
 											{
+												// The stop message resumes from where the thumb was released.
+												vdo.mPlayer.seekTo(msg.getData().getInt("seekto"));
 												play.setBackgroundResource(R.drawable.btn_pause);
 												vdo.startUpdateTimer();
 												vdo.mPlayer.start();
@@ -701,7 +703,15 @@ Button lock;
 							SEEK_TIMER = -1000;
 							set_Seek_Timer(true);
 							break;
+						case MotionEvent.ACTION_CANCEL:
+							islongPush=false;
+							set_Seek_Timer(false);
+							set_layout_Timer(true);
+							break;
 						case MotionEvent.ACTION_UP:
+							// The timers are set first, so a missing player cannot leave them.
+							set_Seek_Timer(false);
+							set_layout_Timer(true);
 							// A long press has already seeked and set the play icon, so release
 							// only clears the flag. A short tap restarts from 0 ms.
 							if(islongPush)
@@ -714,8 +724,6 @@ Button lock;
 								vdo.mPlayer.seekTo(0);
 							}
 							vdo.mPlayer.start();
-							set_Seek_Timer(false);
-							set_layout_Timer(true);
 							break;
 						}
 					}
@@ -763,7 +771,15 @@ Button lock;
 							set_Seek_Timer(true);
 							set_layout_Timer(false);
 							break;
+						case MotionEvent.ACTION_CANCEL:
+							islongPush=false;
+							set_Seek_Timer(false);
+							set_layout_Timer(true);
+							break;
 						case MotionEvent.ACTION_UP:
+							// The timers are set first, so a missing player cannot leave them.
+							set_Seek_Timer(false);
+							set_layout_Timer(true);
 							if(islongPush)
 							{
 								islongPush=false;
@@ -775,10 +791,6 @@ Button lock;
 							}
 							// Every release of next, short or long, runs the completion path.
 							vdo.onCompletion(vdo.mPlayer);
-
-							set_Seek_Timer(false);
-
-							set_layout_Timer(true);
 							break;
 						}
 					}
@@ -856,7 +868,7 @@ Button lock;
 		 * with false and then true. On false the timer and task are dropped and toggle_task is
 		 * reset, so a later start waits the full two ticks.
 		 */
-		public void set_layout_Timer(boolean set)
+		public synchronized void set_layout_Timer(boolean set)
 		{
 			if(set && layoutTimer == null)
 			{

@@ -56,6 +56,9 @@ public class ViewerPictureTest extends ViewerHost
 		assertEquals(30, cut.getWidth());
 		assertEquals(40, cut.getHeight());
 		assertEquals("The photo is saved.", ShadowToast.getTextOfLatestToast());
+		NDKActivity.cutimageandsavedfile(new File(activity.getFilesDir(), "none.png").getPath(), "0/0/10/10", dest);
+		idle();
+		assertEquals("The picture cannot be saved.", ShadowToast.getTextOfLatestToast());
 
 		String name = new SimpleDateFormat("yyyyMMdd_hhmmss", Locale.getDefault()).format(new Date());
 		new File(photos()).mkdirs();

@@ -492,15 +492,17 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 						overridePendingTransition(0, 0);
 						// While the lock screen is up, resuming waits for ACTION_USER_PRESENT
 						// through UnlockReceiver. This keeps sound and video from restarting
-						// behind the keyguard.
+						// behind the keyguard. One receiver waits, however often the activity resumes.
 						KeyguardManager  keyguardManager = (KeyguardManager ) getSystemService(Context.KEYGUARD_SERVICE);
 						if(keyguardManager.inKeyguardRestrictedInputMode())
 						{
 							IntentFilter    unlockReceiverfilter = new IntentFilter();
 							unlockReceiverfilter.addAction(Intent.ACTION_USER_PRESENT);
-							unlockReceiver = new UnlockReceiver();
-							
-					     	registerReceiver(unlockReceiver, unlockReceiverfilter);
+							if(unlockReceiver == null)
+							{
+								unlockReceiver = new UnlockReceiver();
+								registerReceiver(unlockReceiver, unlockReceiverfilter);
+							}
 						}else
 						{
 							resuming();

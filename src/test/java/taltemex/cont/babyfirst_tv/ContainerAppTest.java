@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import IU.Layer.Main;
 import IU.Layer.Scene;
@@ -17,6 +18,8 @@ import LORLEVIO.Util.BmaPageOption;
 import LORLEVIO.Util.ProgerssDialog;
 import LORLEVIO.Util.SoundManager;
 
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -29,6 +32,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -140,5 +144,17 @@ public class ContainerAppTest extends HostTest
 		assertNull(BmaPageOption.getinstance().shareSplash);
 		assertTrue(BmaManager.getInstance().currentPage.isTouchEnable());
 		assertTrue(SoundManager.getinstance().isPlaying());
+
+		// behind the lock screen, however often it resumes, the page waits for one unlock
+		ShadowKeyguardManager keyguard = shadowOf((KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE));
+		keyguard.setinRestrictedInputMode(true);
+		controller.pause().resume().pause().resume();
+		idle(10);
+		assertNotNull(BmaPageOption.getinstance().shareSplash);
+		keyguard.setinRestrictedInputMode(false);
+		activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		idle(10);
+		assertNull(BmaPageOption.getinstance().shareSplash);
+		assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_USER_PRESENT)));
 	}
 }

@@ -11,10 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import IU.Layer.Scene;
 import IU.Util.Setting;
 
+import LORLEVIO.GraphicUtil.CustomSeekbar;
 import LORLEVIO.GraphicUtil.VideoView_K;
 import LORLEVIO.Manager.BmaManager;
 import LORLEVIO.Util.SoundManager;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
@@ -25,6 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +166,27 @@ public class MovieTest extends HostTest
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void aSeekbarKeepsItsProgressImageAndSpansItsRange()
+	{
+		Bitmap track = Bitmap.createBitmap(100, 10, Bitmap.Config.ARGB_8888);
+		// an immutable progress image, narrower than the track
+		Bitmap progress = Bitmap.createBitmap(50, 10, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+		CustomSeekbar seekbar = new CustomSeekbar(RuntimeEnvironment.getApplication(), track, progress, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+		seekbar.setMaxValue(9);
+		seekbar.setProgress(8);
+		seekbar.draw(new Canvas(Bitmap.createBitmap(110, 10, Bitmap.Config.ARGB_8888)));
+		assertFalse(progress.isRecycled());
+
+		// with a minimum of 5, the track's left end is 5 and its right end 9
+		seekbar.setMinValue(5);
+		long now = SystemClock.uptimeMillis();
+		seekbar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 6, 5, 0));
+		assertEquals(5, seekbar.getProgress());
+		seekbar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 5, 0));
+		assertEquals(9, seekbar.getProgress());
 	}
 
 	@Test
