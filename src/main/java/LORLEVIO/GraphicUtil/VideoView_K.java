@@ -383,7 +383,7 @@ public class VideoView_K extends GLSurfaceView
 		} catch (final Exception e) {
 			// Each failure retries recursively, up to five extra attempts; recount is only reset
 			// in start(), so the budget covers consecutive failures. After that the player is
-			// released, a Splash is added and message 1 goes to the main handler.
+			// released, a Splash is added and SELET_REMOVE_MOVIEW goes to the main handler.
 			if (recount < 5) {
 				recount++;
 				mediaplayerCreate();
@@ -393,7 +393,7 @@ public class VideoView_K extends GLSurfaceView
 						new Splash(BmaPageOption.getinstance().shareActivity
 								.getApplicationContext())).get());
 				BmaPageOption.getinstance().shareActivity.mainHandler
-						.sendEmptyMessage(1);
+						.sendEmptyMessage(ContainerActivity.SELET_REMOVE_MOVIEW);
 			}
 		}
 	}
@@ -454,7 +454,7 @@ public class VideoView_K extends GLSurfaceView
 								new Splash(BmaPageOption.getinstance().shareActivity
 										.getApplicationContext())).get());
 				BmaPageOption.getinstance().shareActivity.mainHandler
-						.sendEmptyMessage(1);
+						.sendEmptyMessage(ContainerActivity.SELET_REMOVE_MOVIEW);
 			}
 		} catch (final Exception e) {
 			if (BmaPageOption.getinstance().shareSplash == null) {
@@ -464,7 +464,7 @@ public class VideoView_K extends GLSurfaceView
 								new Splash(BmaPageOption.getinstance().shareActivity
 										.getApplicationContext())).get());
 				BmaPageOption.getinstance().shareActivity.mainHandler
-						.sendEmptyMessage(1);
+						.sendEmptyMessage(ContainerActivity.SELET_REMOVE_MOVIEW);
 			}
 		}
 	}
@@ -571,7 +571,7 @@ public class VideoView_K extends GLSurfaceView
 						int x = (int) (mPlayer.getVideoWidth() * rate);
 						if (x > Ac.getWindowManager().getDefaultDisplay()
 								.getWidth()) {
-							x = (int) Ac.getWindowManager().getDefaultDisplay()
+							x = Ac.getWindowManager().getDefaultDisplay()
 									.getWidth();
 							rate = (float) x / mPlayer.getVideoWidth();
 							y = (int) (mPlayer.getVideoHeight() * rate);
