@@ -178,11 +178,11 @@ Button lock;
 		void set_btn_lock()
 		{
 			lock = new Button(context);
-			FrameLayout.LayoutParams home_layout = new FrameLayout.LayoutParams(fix_x(79), fix_y(80));
-			home_layout.gravity = Gravity.LEFT;
-			home_layout.leftMargin = fix_x(1069);
-			home_layout.topMargin = fix_y(13);
-			lock.setLayoutParams(home_layout);
+			FrameLayout.LayoutParams lock_layout = new FrameLayout.LayoutParams(fix_x(79), fix_y(80));
+			lock_layout.gravity = Gravity.LEFT;
+			lock_layout.leftMargin = fix_x(1069);
+			lock_layout.topMargin = fix_y(13);
+			lock.setLayoutParams(lock_layout);
 			lock.setBackgroundResource(R.drawable.lock_off);
 			
 			lock.setOnClickListener(new OnClickListener()
@@ -547,8 +547,8 @@ Button lock;
 				// as "62:05", because minutes are not wrapped into hours.
 				int curTime = msg.arg1/1000;
 				int totalTime = msg.arg2/1000;
-				txt_curTime.setText(String.format("%02d:%02d",(curTime) / 60, (curTime) % 60));
-				txt_totalTime.setText(String.format("%02d:%02d",(totalTime) / 60, (totalTime) % 60));
+				txt_curTime.setText(String.format("%02d:%02d",curTime / 60, curTime % 60));
+				txt_totalTime.setText(String.format("%02d:%02d",totalTime / 60, totalTime % 60));
 
 				// The max is set before progress on each update so the progress is never above an
 				// old max.
@@ -660,9 +660,9 @@ Button lock;
 							vdo.Change_Size_Mode();
 							vdo.Media_Screen_Size_Change();
 							
-							// Size_State 2 shows the enlarge icon; any other state shows the
+							// SIZE_LARGE shows the enlarge icon; any other state shows the
 							// shrink icon.
-							if(vdo.Size_State == 2)
+							if(vdo.Size_State == VideoView_K.SIZE_LARGE)
 							{
 								sizeChange.setBackgroundResource(R.drawable.screen_large);
 							}
