@@ -171,10 +171,9 @@ public class CustomSeekbar extends View implements View.OnTouchListener {
 	//public 함수 목록
 
 	public float getThumbValue(){
-		float returnValue = mThumbX;
 		// The thumb position is already relative to the track, so only the thumb offset is taken
 		// away before mapping it back to steps. This does not clamp the result, unlike getProgress.
-		return (returnValue - mOffset)/mStepDistance;
+		return (mThumbX - mOffset)/mStepDistance;
 	}
 	
 	//private 함수 및 메소드 목록
@@ -189,7 +188,7 @@ public class CustomSeekbar extends View implements View.OnTouchListener {
 	private void setStepDistance(){
 		// The range is inclusive, which is why it adds 1. With min equal to max the divisor is 1.
 		// When max - min is -1 the divisor is zero and the result is infinite or NaN.
-		mStepDistance = (float)(mBackground.getWidth()-(mOffset*2))/(float)(mMaxValue - mMinValue + 1);
+		mStepDistance = (float)(mBackground.getWidth()-(mOffset*2))/(mMaxValue - mMinValue + 1);
 	}
 
 	//public 변수 추출 변수 및 객체 목록
@@ -221,10 +220,10 @@ public class CustomSeekbar extends View implements View.OnTouchListener {
 	public int getProgress(){
 		// A position of 95px with 30px steps rounds to 3 steps above mMinValue. The result is then
 		// clamped to the range mMinValue..mMaxValue.
-		int mThumb_Draw_x = mMinValue + Math.round((float)mThumbX/mStepDistance);
-		mThumb_Draw_x = mThumb_Draw_x <=mMinValue ? mMinValue : mThumb_Draw_x;
-		mThumb_Draw_x= mThumb_Draw_x > mMaxValue ? mMaxValue : mThumb_Draw_x>mMinValue ? mThumb_Draw_x : mMinValue;
-		return mThumb_Draw_x;
+		int progress = mMinValue + Math.round(mThumbX/mStepDistance);
+		progress = progress <=mMinValue ? mMinValue : progress;
+		progress= progress > mMaxValue ? mMaxValue : progress>mMinValue ? progress : mMinValue;
+		return progress;
 	}
 
 	//set seekbar touch event listener
