@@ -690,8 +690,7 @@ public class NDKActivity extends Cocos2dxActivity{
     
     public static void onvibrator(int vibtime){
         Vibrator vib = (Vibrator)BSC_Activity.getSystemService(Context.VIBRATOR_SERVICE);
-        long time = vibtime;
-        vib.vibrate(time);
+        vib.vibrate(vibtime);
     }
     
     /**
@@ -1099,7 +1098,7 @@ public class NDKActivity extends Cocos2dxActivity{
     public void AudioFocusLost(){
         if(getSoundManager() != null){
             if(getSoundManager().audiorecordManager != null){
-                boolean isStarted = getSoundManager().audiorecordManager.Current_Path.length()>0?true:false;
+                boolean isStarted = getSoundManager().audiorecordManager.Current_Path.length()>0;
                 if(isStarted){
                     NativeMethod.audioPlayerDidFinishPlaying(AudioRecord.RECORDER_KEY);
                 }
@@ -1614,8 +1613,7 @@ public class NDKActivity extends Cocos2dxActivity{
                     long remainsize = 0;
                     try{
                         StatFs stat = new StatFs(SdcardPath);
-                        long bytesAvailable = (long)stat.getFreeBlocks()*(long)stat.getBlockSize(); 
-                        remainsize = bytesAvailable;
+                        remainsize = (long)stat.getFreeBlocks()*(long)stat.getBlockSize();
                     }catch(Exception e){}            
                     
                     // at least 30 MB must be free

@@ -268,7 +268,7 @@ public class ContainerActivity extends AppCompatActivity implements PurchaseList
 			Locale systemLocale = getResources().getConfiguration().locale;
 			String strLanguage = systemLocale.getLanguage();
 			TimeZone timeZone = TimeZone.getDefault();
-			boolean is_kor = (("Asia/Seoul".equals(timeZone.getID())) && (strLanguage.equals("ko")))? true : false;
+			boolean is_kor = "Asia/Seoul".equals(timeZone.getID()) && strLanguage.equals("ko");
 			return is_kor;
 		}
 		//true는 한국
