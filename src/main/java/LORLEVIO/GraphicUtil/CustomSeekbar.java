@@ -222,7 +222,7 @@ public class CustomSeekbar extends View implements View.OnTouchListener {
 		// clamped to the range mMinValue..mMaxValue.
 		int progress = mMinValue + Math.round(mThumbX/mStepDistance);
 		progress = progress <=mMinValue ? mMinValue : progress;
-		progress= progress > mMaxValue ? mMaxValue : progress>mMinValue ? progress : mMinValue;
+		progress= progress > mMaxValue ? mMaxValue : progress;
 		return progress;
 	}
 
